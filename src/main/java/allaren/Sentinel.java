@@ -1,0 +1,7 @@
+package allaren;
+
+/**
+ * Declares no fields or methods and has only the implicit default constructor.
+ */
+public class Sentinel {
+}
