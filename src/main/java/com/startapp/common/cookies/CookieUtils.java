@@ -50,7 +50,7 @@ public class CookieUtils {
                         cookieManager.get(URI.create(url), urlConnection.getRequestProperties());
 
                 if (cookies != null && cookies.size() > 0 && cookies.get("Cookie").size() > 0) {
-                    urlConnection.addRequestProperty("Cookie", TextUtils.join("=", cookies.get("Cookie")));
+                    urlConnection.addRequestProperty("Cookie", TextUtils.join("; ", cookies.get("Cookie")));
                 }
             }
         }

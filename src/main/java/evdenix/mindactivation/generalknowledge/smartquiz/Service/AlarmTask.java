@@ -24,8 +24,8 @@ public class AlarmTask implements Runnable {
 
         @Override
         public void run() {
-            // Schedule NotifyService to start at the given date
-            Intent intent = new Intent(context, NotifyService.class);
+            // Schedule MyNewIntentService to start at the given date
+            Intent intent = new Intent(context, MyNewIntentService.class);
             intent.putExtra("com.example.tut.service.INTENT_NOTIFY", true);
             PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, 0);
             am.set(AlarmManager.RTC, date.getTimeInMillis(), pendingIntent);

@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import evdenix.mindactivation.generalknowledge.smartquiz.Activities.MainActivity;
+import evdenix.mindactivation.generalknowledge.smartquiz.Activities.GoogleSignInActivity;
 import evdenix.mindactivation.generalknowledge.smartquiz.R;
 
 public class MyNewIntentService extends IntentService {
@@ -25,7 +25,7 @@ public class MyNewIntentService extends IntentService {
         build.setContentTitle("Lucky Spin Receive");
         build.setContentText("Congratulations!!! You got your daily Lucky Spin.");
         build.setSmallIcon(R.mipmap.ic_launcher);
-        Intent resultIntent = new Intent(this, MainActivity.class);
+        Intent resultIntent = new Intent(this, GoogleSignInActivity.class);
         PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 2, resultIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         build.setContentIntent(resultPendingIntent);
