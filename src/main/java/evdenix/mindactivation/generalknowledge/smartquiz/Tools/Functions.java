@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 
 import java.util.HashMap;
 
+import evdenix.mindactivation.generalknowledge.smartquiz.RequestHandler;
+
 public class Functions {
 
 

@@ -1,0 +1,21 @@
+// Stand-in for the Audience Network AdChoicesView (no ad server here): it stays empty.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AdChoicesView extends FrameLayout {
+
+    public AdChoicesView(Context context) {
+        super(context);
+    }
+
+    public AdChoicesView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AdChoicesView(Context context, NativeAd nativeAd, boolean expandable) {
+        super(context);
+    }
+}
