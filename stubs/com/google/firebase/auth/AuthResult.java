@@ -1,0 +1,7 @@
+// Stands in for the result of a Firebase Auth sign-in (the app only checks that it succeeded).
+package com.google.firebase.auth;
+
+public class AuthResult {
+    AuthResult() {
+    }
+}
