@@ -11,6 +11,7 @@ import java.time.Duration;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import evdenix.mindactivation.generalknowledge.smartquiz.Activities.PlayQuizActivity;
 import evdenix.mindactivation.generalknowledge.smartquiz.SQLDatabase.DatabaseHandler;
@@ -54,5 +55,16 @@ public class PlayQuizTest extends QuizTestBase {
         assertEquals("100", history.getJSONObject(0).getString("point"));
         assertEquals("-25", history.getJSONObject(1).getString("point"));
         assertEquals("-10", history.getJSONObject(2).getString("point"));
+
+        quiz.getQuestion();
+        assertEquals(0, quiz.rightAnswer);
+        waitForQuestion(100);
+        assertEquals("Question:- " + quiz.joQuestion.getString("question"), quiz.tvQuestion.getText().toString());
+
+        server.stop();
+        quiz.getQuestion();
+        waitFor(() -> "Please try after some time...".equals(ShadowToast.getTextOfLatestToast()));
+        quiz.btnSkip.performClick();
+        waitFor(() -> "Your Answer not Authorised...".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

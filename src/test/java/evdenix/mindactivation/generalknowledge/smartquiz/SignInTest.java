@@ -1,10 +1,15 @@
 package evdenix.mindactivation.generalknowledge.smartquiz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -71,5 +76,25 @@ public class SignInTest extends QuizTestBase {
         new PrefManager(RuntimeEnvironment.getApplication()).pref.edit().clear().commit();
         assertEquals(StartActivity.class.getName(), signIn(R.id.login_button, "fb4242", "bo@quiz.test", "Bo"));
         assertEquals(700, new PrefManager(RuntimeEnvironment.getApplication()).getInt(Config.KEY_SCORE, -1));
+    }
+
+    @Test
+    public void noInternetPanelUntilTryAgainFindsANetwork() {
+        new PrefManager(RuntimeEnvironment.getApplication()).setString("show", "no");
+        GoogleSignInActivity activity = Robolectric.buildActivity(GoogleSignInActivity.class).setup().get();
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        activity.btnSignIn.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals(View.VISIBLE, activity.linear_layout_no_internet.getVisibility());
+        assertEquals(View.GONE, activity.linear_layout_sign_in.getVisibility());
+
+        activity.btn_try_again.performClick();
+        assertEquals(View.VISIBLE, activity.linear_layout_no_internet.getVisibility());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        activity.btn_try_again.performClick();
+        assertEquals(View.GONE, activity.linear_layout_no_internet.getVisibility());
+        assertEquals(View.VISIBLE, activity.linear_layout_sign_in.getVisibility());
     }
 }
