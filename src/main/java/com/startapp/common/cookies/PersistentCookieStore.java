@@ -39,8 +39,8 @@ public class PersistentCookieStore implements CookieStore {
     @Override
     public List<HttpCookie> get(URI uri) {
         List<HttpCookie> result = new ArrayList<>();
+        String path = uri.getPath() == null || uri.getPath().isEmpty() ? "/" : uri.getPath();
         for (HttpCookie cookie : getCookies()) {
-            String path = uri.getPath() == null || uri.getPath().isEmpty() ? "/" : uri.getPath();
             if (HttpCookie.domainMatches(cookie.getDomain(), uri.getHost()) || cookie.getDomain().equalsIgnoreCase(uri.getHost())) {
                 if (path.startsWith(cookie.getPath())) {
                     result.add(cookie);
