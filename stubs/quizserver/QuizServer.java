@@ -139,7 +139,6 @@ public class QuizServer {
     }
 
     private JsonElement answer(String endpoint, Map<String, String> p) {
-        String thisMonth = now("yyyy-MM");
         switch (endpoint) {
             case "CheckNumberAvailable.php":
                 String number = arg(p, "Number");
@@ -169,6 +168,7 @@ public class QuizServer {
                 return leaderboard(u -> paid(u, "", pay -> pay.payAmt),
                         u -> paid(u, "", pay -> pay.Debit_balance), 100);
             case "MonthlyEvent.php":
+                String thisMonth = now("yyyy-MM");
                 return leaderboard(u -> u.wonByMonth.getOrDefault(thisMonth, 0),
                         u -> paid(u, thisMonth, pay -> pay.Debit_balance), 10);
             case "ReferHistory.php":

@@ -25,7 +25,7 @@ public class PersistentCookieStore implements CookieStore {
 
     @Override
     public void add(URI uri, HttpCookie cookie) {
-        String domain = cookie.getDomain() != null ? cookie.getDomain() : uri.getHost();
+        String domain = domainOf(uri, cookie);
         String key = domain + "|" + cookie.getName();
         if (cookie.getMaxAge() == 0) {
             prefs.edit().remove(key).apply();
@@ -81,8 +81,7 @@ public class PersistentCookieStore implements CookieStore {
 
     @Override
     public boolean remove(URI uri, HttpCookie cookie) {
-        String domain = cookie.getDomain() != null ? cookie.getDomain() : uri.getHost();
-        String key = domain + "|" + cookie.getName();
+        String key = domainOf(uri, cookie) + "|" + cookie.getName();
         boolean had = prefs.contains(key);
         prefs.edit().remove(key).apply();
         return had;
@@ -93,5 +92,9 @@ public class PersistentCookieStore implements CookieStore {
         boolean had = !prefs.getAll().isEmpty();
         prefs.edit().clear().apply();
         return had;
+    }
+
+    private static String domainOf(URI uri, HttpCookie cookie) {
+        return cookie.getDomain() != null ? cookie.getDomain() : uri.getHost();
     }
 }

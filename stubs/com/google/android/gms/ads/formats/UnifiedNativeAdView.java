@@ -12,9 +12,6 @@ public class UnifiedNativeAdView extends FrameLayout {
     private View bodyView;
     private View callToActionView;
     private View iconView;
-    private View imageView;
-    private MediaView mediaView;
-    private UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context) {
         super(context);
@@ -57,14 +54,11 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     public void setImageView(View view) {
-        this.imageView = view;
     }
 
     public void setMediaView(MediaView view) {
-        this.mediaView = view;
     }
 
     public void setNativeAd(UnifiedNativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }
