@@ -8,6 +8,7 @@ import android.os.Looper;
 public class InterstitialAd {
 
     private boolean loaded;
+    private AdListener listener;
 
     public InterstitialAd(Context context) {
     }
@@ -15,11 +16,18 @@ public class InterstitialAd {
     public void setAdUnitId(String adUnitId) {
     }
 
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 loaded = true;
+                if (listener != null) {
+                    listener.onAdLoaded();
+                }
             }
         });
     }

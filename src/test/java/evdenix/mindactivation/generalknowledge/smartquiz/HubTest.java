@@ -132,6 +132,21 @@ public class HubTest extends QuizTestBase {
     }
 
     @Test
+    public void promotedAppCardKeepsToItsSwitchAndSkipsClosedScreens() throws Exception {
+        signedIn("Bo Prof", "bo@hub.test", "profid77", "9876500002", 0);
+        MindyQuizAdClass flags = ((MyApplication) app).mindyQuizAdClass;
+        flags.isProfile = false;
+        ProfileActivity off = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        flags.isProfile = true;
+        // Screens left before the answer arrives: it comes after they are destroyed.
+        Robolectric.buildActivity(ProfileActivity.class).setup().pause().stop().destroy().get().getSingleApp();
+        Robolectric.buildActivity(MainPaymentRequestActivity.class).setup().pause().stop().destroy().get().getSingleApp();
+        ProfileActivity on = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        waitFor(() -> on.findViewById(R.id.cardview).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, off.findViewById(R.id.cardview).getVisibility());
+    }
+
+    @Test
     public void setLocalUserDataSavesScore() throws Exception {
         signedIn("Cy Local", "cy@hub.test", "localu55", "9876500003", 300);
         PrefManager prefs = new PrefManager(app);

@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -81,6 +84,30 @@ public class PayListsTest extends QuizTestBase {
         assertEquals("2", text(a, R.id.txtRank));
         assertEquals("1 : Cat\nEarned Reward : 900\nDebited Points : 28000\n2 : Ann\nEarned Reward : 500\n"
                 + "Debited Points : 15000\n3 : Bob\nEarned Reward : 300\nDebited Points : 55000\n", rows(a));
+    }
+
+    @Test
+    public void listsOpenedOfflineShowEveryRowOnTryAgain() throws Exception {
+        member("Bob", 60000, 3, 300);
+        member("Cat", 30000, 2, 900);
+        member("Ann", 195000, 1, 500);
+        for (int i = 2; i <= 13; i++) {
+            pay("Ann", "92000000" + (10 + i), 0, 1); // 13 requests: ad rows at 0, 7 and 14
+        }
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        String[][] screens = {{"" + R.id.btnTopWinner, "1", "3 : "}, {"" + R.id.btnEvent, "2", "3 : "},
+                {"" + R.id.btnPayHistory, "13", "93000195000"}};
+        for (String[] screen : screens) {
+            shadowOf(cm).setActiveNetworkInfo(null);
+            Activity a = open(Integer.parseInt(screen[0]));
+            shadowOf(cm).setActiveNetworkInfo(network);
+            a.findViewById(R.id.btn_try_again).performClick();
+            waitFor(() -> find(a, screen[2]) != null);
+            assertEquals(screen[1], text(a, R.id.txtRank));
+            assertEquals(View.VISIBLE, list(a).getVisibility());
+            assertEquals(View.GONE, a.findViewById(R.id.linear_layout_page_error).getVisibility());
+        }
     }
 
     /** Three users who redeemed and won points; Ann, signed in last, is the one on the phone. */

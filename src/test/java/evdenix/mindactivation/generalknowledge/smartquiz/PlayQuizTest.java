@@ -64,6 +64,9 @@ public class PlayQuizTest extends QuizTestBase {
         server.stop();
         quiz.getQuestion();
         waitFor(() -> "Please try after some time...".equals(ShadowToast.getTextOfLatestToast()));
+        quiz.btnAns1.performClick();
+        quiz.btnConfirm.performClick(); // no question was loaded, so no answer can be wrong
+        assertEquals(100, quiz.prefManager.getInt(Config.KEY_SCORE, -1));
         quiz.btnSkip.performClick();
         waitFor(() -> "Your Answer not Authorised...".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -75,6 +79,35 @@ public class ReferSupportTest extends QuizTestBase {
         assertTrue(text(wrong).contains("-25 : "));
         FrameLayout ad = ((RecyclerView) history.findViewById(R.id.recycle_view_home_fragment)).getChildAt(0).findViewById(R.id.fl_adplaceholder);
         waitFor(() -> ad.getChildCount() > 0);
+    }
+
+    @Test
+    public void historiesOpenedOfflineLoadOnTryAgain() throws Exception {
+        signedIn("Ivy", "ivy@a.com", "ivyuid09", "9000000009", 0);
+        post("NewUser.php", "Name", "Jon", "Email", "jon@a.com", "EmailUID", "jonuid10", "Number", "9000000010", "ReferralCode", "IVYUID");
+        post("SendQuery.php", "Email", "ivy@a.com", "EmailUID", "ivyuid09", "Subject", "Late", "Message", "Late payout");
+        Date when = new Date();
+        store("Capital of Peru?", "100", "1", when);
+        ConnectivityManager cm = (ConnectivityManager) Robolectric.setupActivity(Activity.class).getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE); // stored dates stay in Date.toString()'s English form
+        try {
+            Class<?>[] screens = {AnswerHistoryActivity.class, QueryHistoryActivity.class, ReferHistoryActivity.class};
+            String[] shown = {"100 : " + new SimpleDateFormat("dd MMM yyyy   hh:mm aa").format(when), "Late payout", "Name : Jon"};
+            for (int i = 0; i < screens.length; i++) {
+                shadowOf(cm).setActiveNetworkInfo(null);
+                Activity a = Robolectric.setupActivity(screens[i].asSubclass(Activity.class));
+                shadowOf(cm).setActiveNetworkInfo(network);
+                a.findViewById(R.id.btn_try_again).performClick();
+                String part = shown[i];
+                waitFor(() -> row(a, part) != null);
+                assertEquals(View.VISIBLE, a.findViewById(R.id.recycle_view_home_fragment).getVisibility());
+                assertEquals(View.GONE, a.findViewById(R.id.linear_layout_page_error).getVisibility());
+            }
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

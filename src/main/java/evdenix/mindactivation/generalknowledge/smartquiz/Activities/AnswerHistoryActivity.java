@@ -156,6 +156,8 @@ public class AnswerHistoryActivity extends AppCompatActivity{
                 }
             }
             categoryItemAdapter.notifyDataSetChanged();
+            recycler_view_category_item.setVisibility(View.VISIBLE);
+            linear_layout_no_internet.setVisibility(View.GONE);
             swipe_refresh_category_item.setRefreshing(false);
         }
 
@@ -217,11 +219,12 @@ public class AnswerHistoryActivity extends AppCompatActivity{
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
             if (holder.getItemViewType() == AD_TYPE) {
                 AdHolder adHolder;
-                // Each ad slot (position / 9) keeps the first holder bound for it, and later binds
-                // reuse that holder. Holders are appended, so slot k maps to the k-th holder
+                // Each ad slot (position / 9) keeps the holder last bound for it, so the ad loads
+                // into the row on screen. Holders are appended, so slot k maps to the k-th holder
                 // added; for example, position 18 is slot 2.
                 if (mAdItems.size() > position / AD_DISPLAY_FREQUENCY) {
-                    adHolder = mAdItems.get(position / AD_DISPLAY_FREQUENCY);
+                    adHolder = (AdHolder) holder;
+                    mAdItems.set(position / AD_DISPLAY_FREQUENCY, adHolder);
                 } else {
                     adHolder = (AdHolder) holder;
                     mAdItems.add(adHolder);
@@ -266,13 +269,14 @@ public class AnswerHistoryActivity extends AppCompatActivity{
 
         }
         /**
-         * Returns "" for an empty input or for one that does not parse with str1. Both formats use
-         * the default locale, so parsing day and month names depends on it.
+         * Returns "" for an empty input or for one that does not parse with str1. Parsing uses
+         * English day and month names, as Date.toString() writes them; the output uses the default
+         * locale.
          */
         private String changeDateFormat(String str1, String str2, String _oldDateString) {
             if (_oldDateString.equalsIgnoreCase(""))
                 return "";
-            SimpleDateFormat sdf = new SimpleDateFormat(str1, Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat(str1, Locale.ENGLISH);
             SimpleDateFormat spf = new SimpleDateFormat(str2, Locale.getDefault());
             Date newDate = null;
 

@@ -109,11 +109,11 @@ public class EventActivity extends AppCompatActivity               implements Na
         initView();
         initAction();
 
+        // Email and EmailUID are read before the network check, so a later refresh or retry has
+        // them too. The fallback value is a single space, not an empty string.
+        Email  =  prefManager.getString(Config.KEY_EMAIL," ");
+        EmailUID  =  prefManager.getString(Config.KEY_EMAIL_UID," ");
         if (JsonUtils.isNetworkAvailable(EventActivity.this)) {
-            // Email and EmailUID are read only on this path. The fallback value is a single space,
-            // not an empty string.
-            Email  =  prefManager.getString(Config.KEY_EMAIL," ");
-            EmailUID  =  prefManager.getString(Config.KEY_EMAIL_UID," ");
             Log.d("INTENT_CATEGORY","Pref Value"+ Email);
             getMonthlyEvent();
         } else {
@@ -343,10 +343,15 @@ public class EventActivity extends AppCompatActivity               implements Na
                 // ad instead of pulling a new one.
                 if(mAdItems.size() > (position / AD_DISPLAY_FREQUENCY)){
                     ad = mAdItems.get(position / AD_DISPLAY_FREQUENCY);
+                    // A slot bound before the ads loaded holds null and takes an ad now.
+                    if (ad == null) {
+                        ad = mNativeAdsManager.nextNativeAd();
+                        mAdItems.set(position / AD_DISPLAY_FREQUENCY, ad);
+                    }
                 }else{
                     // Slots not yet cached take the next ad from the manager and append it. The
-                    // result can be null, and that null is still cached for the slot, so the row
-                    // keeps showing empty ad views.
+                    // result is null until the ads load, and the row shows empty ad views until
+                    // a later bind.
                     ad = mNativeAdsManager.nextNativeAd();
                     mAdItems.add(ad);
                 }
@@ -424,9 +429,9 @@ public class EventActivity extends AppCompatActivity               implements Na
 
         @Override
         public int getItemCount() {
-            // The count grows only as ad slots are bound, because mAdItems gains one entry per
-            // newly bound slot. Before any ad row binds, it equals the entry count.
-            return category_item_array_list.size() + mAdItems.size();
+            // Every block of AD_DISPLAY_FREQUENCY positions holds one ad and the rest are entries,
+            // so the count is the entry count plus ceil(entries / 4), whether or not ads are bound.
+            return category_item_array_list.size() + (category_item_array_list.size() + AD_DISPLAY_FREQUENCY - 2) / (AD_DISPLAY_FREQUENCY - 1);
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -488,11 +493,11 @@ public class EventActivity extends AppCompatActivity               implements Na
             txtAmt.setText("Rewarded Amount : " + (userDataModel.getPayAmt()));
             txtDebitBalance.setText("Debited Balance: " + (userDataModel.getDebit_balance()));
             txtClosingBalance.setText("Closing Balance: "+userDataModel.getClosing_balance());
-            txtRequestDate.setText("Request Date: " + changeDateFormat("yyyy-MM-dd hh:mm:ss", "dd MMM yyyy", userDataModel.getRequest_Date()));
+            txtRequestDate.setText("Request Date: " + changeDateFormat("yyyy-MM-dd HH:mm:ss", "dd MMM yyyy", userDataModel.getRequest_Date()));
             if(userDataModel.getApproved_Date().equalsIgnoreCase("0000-00-00 00:00:00")) {
                 txtApprovedDate.setText("Receive Date: " + "---");
             }else{
-                txtApprovedDate.setText("Receive Date: " + changeDateFormat("yyyy-MM-dd hh:mm:ss", "dd MMM yyyy", userDataModel.getApproved_Date()));
+                txtApprovedDate.setText("Receive Date: " + changeDateFormat("yyyy-MM-dd HH:mm:ss", "dd MMM yyyy", userDataModel.getApproved_Date()));
             }
 
             if(userDataModel.getTEZ()==0){
@@ -580,6 +585,7 @@ public class EventActivity extends AppCompatActivity               implements Na
                         // in place. Assigning a new list here would leave the adapter showing the
                         // old one.
                         paymentRequestArraylist.clear();
+                        userRank = 0;
                         for (int i = 0; i < jsonArray.length(); i++) {
 
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -595,7 +601,7 @@ public class EventActivity extends AppCompatActivity               implements Na
                             if(Email.equalsIgnoreCase(contentdata.getEmail())){
                                 // Rank is the 1-based index of the entry whose email matches the
                                 // stored one. If several match, the last one wins. If none match,
-                                // userRank keeps its earlier value, which starts at 0.
+                                // userRank stays 0.
                                 userRank = i+1;
                             }
 
@@ -604,9 +610,11 @@ public class EventActivity extends AppCompatActivity               implements Na
                         }
 
                         // Written after the loop so the rank reflects the whole list. With no
-                        // matching entry, the earlier value is shown.
+                        // matching entry, 0 is shown.
                         txtRank.setText(""+userRank);
                         categoryItemAdapter.notifyDataSetChanged();
+                        recycler_view_category_item.setVisibility(View.VISIBLE);
+                        linear_layout_no_internet.setVisibility(View.GONE);
                     } else if (object.getString("value").equals("0")) {
                         Toast.makeText(EventActivity.this, object.getString("message"), Toast.LENGTH_SHORT).show();
 
@@ -615,7 +623,7 @@ public class EventActivity extends AppCompatActivity               implements Na
                     e.printStackTrace();
 
                     Log.d("userJson", "e.getMessage():- " + e.getMessage());
-
+                    Config.showtoast(EventActivity.this, "Please try after some time...");
                 }
                 // The refresh spinner is stopped after both success and parse errors, and
                 // onFailure does the same. A pull-to-refresh therefore never stays spinning.

@@ -176,6 +176,10 @@ public class GoogleSignInActivity extends AppCompatActivity {
   }
 
   public void getUser(final String email, String fID) {
+    // A dialog still showing from an earlier call is closed before it is replaced.
+    if (progressDialog != null && progressDialog.isShowing()) {
+      progressDialog.dismiss();
+    }
     progressDialog = new ProgressDialog(this);
     progressDialog.setCancelable(false);
     progressDialog.setTitle("Mindy Quiz");
@@ -194,6 +198,7 @@ public class GoogleSignInActivity extends AppCompatActivity {
         if (progressDialog != null && progressDialog.isShowing()) {
           progressDialog.dismiss();
         }
+        showtoast(GoogleSignInActivity.this, "Please try after some time...");
       }
 
       @Override
@@ -232,6 +237,7 @@ public class GoogleSignInActivity extends AppCompatActivity {
         } catch (JSONException e) {
           e.printStackTrace();
           Log.d("userJson", "e.getMessage():- " + e.getMessage());
+          showtoast(GoogleSignInActivity.this, "Please try after some time...");
         }
       }
     });

@@ -77,7 +77,7 @@ public class HomeActivity extends AppCompatActivity {
             if (Double.parseDouble(myApplication.mindyQuizAdClass.isVersion) > Double.parseDouble(appVersion)) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this);
-                builder.setCancelable(false);
+                builder.setCancelable(true);
 
                 if (myApplication.mindyQuizAdClass.isUpdate)
                     builder.setCancelable(false);
@@ -94,7 +94,7 @@ public class HomeActivity extends AppCompatActivity {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                         }
                     }
-                }).setNegativeButton("Cancel",
+                }).setNegativeButton(myApplication.mindyQuizAdClass.isUpdate ? null : "Cancel",
                         new android.content.DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int which) {

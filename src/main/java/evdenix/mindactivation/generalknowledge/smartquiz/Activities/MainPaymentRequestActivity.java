@@ -58,6 +58,12 @@ public class MainPaymentRequestActivity extends AppCompatActivity {
         Button btnClose = (Button) findViewById(R.id.btnClose);
 
         cardview1.setVisibility(View.VISIBLE);
+        btnClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cardview1.setVisibility(View.GONE);
+            }
+        });
 
         Glide.with(this).load(joSpin.optString("logo"))
                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
@@ -112,7 +118,8 @@ public class MainPaymentRequestActivity extends AppCompatActivity {
                 try {
                     JSONArray userJson = new JSONArray(String.valueOf(response.body()));
 
-                    if (userJson.length() > 0) {
+                    // A screen already destroyed shows no card.
+                    if (userJson.length() > 0 && !isDestroyed()) {
 
                         JSONObject joSpin = userJson.getJSONObject(0);
                         displaySelfAd(joSpin);

@@ -113,12 +113,13 @@ public class NumberVerification extends AppCompatActivity {
             //Getting the code sent by SMS
             String code = phoneAuthCredential.getSmsCode();
 
-            //sometime the code is not detected automatically
-            //in this case the code will be null
-            //so user has to manually enter the code
+            //an instant verification carries no code
+            //in this case the credential itself signs in
             if (code != null) {
                 Log.d("Result", "onCodeSent:- " + mVerificationId);
                 editTextCode.setText(code);
+            } else {
+                signInWithPhoneAuthCredential(phoneAuthCredential);
             }
         }
 
@@ -267,6 +268,7 @@ public class NumberVerification extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.d("userJson", "e.getMessage():- " + e.getMessage());
+                    Config.showtoast(NumberVerification.this, "Please try after some time...");
                 }
             }
 
@@ -315,6 +317,7 @@ public class NumberVerification extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.d("userJson", "e.getMessage():- " + e.getMessage());
+                    Config.showtoast(NumberVerification.this, "Please try after some time...");
                 }
             }
 

@@ -264,6 +264,7 @@ public class PaymentRequest extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.d("userJson", "e.getMessage():- " + e.getMessage());
+                    Config.showtoast(PaymentRequest.this, "Please try after some time...");
                 }
                 // This runs after the try block whether parsing succeeded or threw JSONException,
                 // so the dialog is always dismissed.

@@ -258,6 +258,7 @@ public class PaymentRequestPayPal extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.d("userJson", "e.getMessage():- " + e.getMessage());
+                    Config.showtoast(PaymentRequestPayPal.this, "Please try after some time...");
                 }
                 // This runs whether parsing succeeded or threw JSONException, so the dialog is
                 // always dismissed.

@@ -130,7 +130,7 @@ public class PlayQuizActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
                 Log.d("userJson API CAll", "e.getMessage():- " + t.getMessage());
-                if (t.getMessage().toString().contains("No address associated with hostname")) {
+                if (String.valueOf(t.getMessage()).contains("No address associated with hostname")) {
                     Toast.makeText(PlayQuizActivity.this, "Please check your Internet connection...", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(PlayQuizActivity.this, "Your Answer not Authorised...", Toast.LENGTH_SHORT).show();
@@ -189,7 +189,7 @@ public class PlayQuizActivity extends AppCompatActivity {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    if (t.getMessage().toString().contains("No address associated with hostname")) {
+                    if (String.valueOf(t.getMessage()).contains("No address associated with hostname")) {
                         Toast.makeText(PlayQuizActivity.this, "Please check your Internet connection...", Toast.LENGTH_SHORT).show();
                     } else {
                         Config.showtoast(PlayQuizActivity.this, "Please try after some time...");
@@ -299,7 +299,9 @@ public class PlayQuizActivity extends AppCompatActivity {
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (selectedAnswer != 0) {
+                // Without a loaded question (rightAnswer 0) no answer counts; the question is
+                // loaded again instead.
+                if (selectedAnswer != 0 && rightAnswer != 0) {
                     try {
                         JSONObject joSpitToWin = new JSONObject();
                         btnAns1.setEnabled(false);
@@ -353,7 +355,6 @@ public class PlayQuizActivity extends AppCompatActivity {
                     }else {
                         Config.showtoast(PlayQuizActivity.this, "Please select answer...");
                     }
-                    Config.showtoast(PlayQuizActivity.this, "Please select answer...");
                 }
             }
         });

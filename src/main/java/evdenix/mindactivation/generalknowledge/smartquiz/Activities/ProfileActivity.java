@@ -103,8 +103,6 @@ public class ProfileActivity extends AppCompatActivity {
         // "ab12" shows as "AB12", and an empty id leaves only the label.
         tvRefer.setText("Refer Code : " + emailUid.substring(0, Math.min(6, emailUid.length())).toUpperCase());
 
-        getSingleApp();
-
     }
 
     @Override
@@ -129,9 +127,9 @@ public class ProfileActivity extends AppCompatActivity {
                     // "null", which JSONArray rejects with a JSONException, so the catch below
                     // handles it.
                     JSONArray userJson = new JSONArray(String.valueOf(response.body()));
-                    // An empty array leaves the card as the layout defines it. Only the first
-                    // element is ever shown.
-                    if (userJson.length() > 0) {
+                    // An empty array, or a screen already destroyed, leaves the card as it is. Only
+                    // the first element is ever shown.
+                    if (userJson.length() > 0 && !isDestroyed()) {
                         JSONObject joSpin = userJson.getJSONObject(0);
                         displaySelfAd(joSpin);
 

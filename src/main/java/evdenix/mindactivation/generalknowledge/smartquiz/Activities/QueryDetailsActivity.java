@@ -84,7 +84,7 @@ public class QueryDetailsActivity extends AppCompatActivity {
         try {
             joQuery = new JSONObject(strQuery);
             tvQuerySubject.setText(joQuery.optString("Subject"));
-            tvQueryDate.setText(changeDateFormat("yyyy-MM-dd hh:mm:ss", "dd MMM yyyy   hh:mm aa", joQuery.optString("CreatedDate")));
+            tvQueryDate.setText(changeDateFormat("yyyy-MM-dd HH:mm:ss", "dd MMM yyyy   hh:mm aa", joQuery.optString("CreatedDate")));
             tvQueryMessage.setText(joQuery.optString("Message"));
 
             // A missing key also yields "", so both "no reply yet" and "no ReplayMessage field"
@@ -93,7 +93,7 @@ public class QueryDetailsActivity extends AppCompatActivity {
                 tvReplayDate.setText("-");
                 tvReplayMessage.setText("-");
             } else {
-                tvReplayDate.setText(changeDateFormat("yyyy-MM-dd hh:mm:ss", "dd MMM yyyy   hh:mm aa", joQuery.optString("ReplayDate")));
+                tvReplayDate.setText(changeDateFormat("yyyy-MM-dd HH:mm:ss", "dd MMM yyyy   hh:mm aa", joQuery.optString("ReplayDate")));
                 tvReplayMessage.setText(joQuery.optString("ReplayMessage"));
             }
 

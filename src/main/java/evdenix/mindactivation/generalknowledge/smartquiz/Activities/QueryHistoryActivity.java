@@ -103,11 +103,12 @@ public class QueryHistoryActivity extends AppCompatActivity implements NativeAds
         initView();
         initAction();
 
+        // A missing preference yields a single space, not null. They are read before the network
+        // check, so a later retry or refresh sends them too.
+        Email = prefManager.getString(Config.KEY_EMAIL, " ");
+        EmailUID = prefManager.getString(Config.KEY_EMAIL_UID, " ");
         // An offline start shows only the no-internet panel and sends no request.
         if (JsonUtils.isNetworkAvailable(QueryHistoryActivity.this)) {
-            // A missing preference yields a single space, not null.
-            Email = prefManager.getString(Config.KEY_EMAIL, " ");
-            EmailUID = prefManager.getString(Config.KEY_EMAIL_UID, " ");
             Log.d("INTENT_CATEGORY", "Pref Value" + Email);
             getQueryHistory();
         } else {
@@ -219,6 +220,8 @@ public class QueryHistoryActivity extends AppCompatActivity implements NativeAds
                         }
 
                         categoryItemAdapter.notifyDataSetChanged();
+                        recycler_view_category_item.setVisibility(View.VISIBLE);
+                        linear_layout_no_internet.setVisibility(View.GONE);
 
                     } else if (result.getString("value").equals("0")) {
                         Toast.makeText(QueryHistoryActivity.this, result.getString("message"), Toast.LENGTH_SHORT).show();
@@ -273,9 +276,9 @@ public class QueryHistoryActivity extends AppCompatActivity implements NativeAds
 
         @Override
         public int getItemCount() {
-            // mAdItems grows only as ad rows get bound, so the count starts at the data size and
-            // rises as ad slots appear.
-            return (mAdItems.size() + category_item_array_list.size());
+            // Every block of AD_DISPLAY_FREQUENCY positions holds one ad and eight data rows, so the
+            // count is the data size plus ceil(size / 8), whether or not ad rows are bound.
+            return (category_item_array_list.size() + (category_item_array_list.size() + AD_DISPLAY_FREQUENCY - 2) / (AD_DISPLAY_FREQUENCY - 1));
         }
 
         @Override
@@ -284,10 +287,11 @@ public class QueryHistoryActivity extends AppCompatActivity implements NativeAds
                 AdHolder holder1;
 
                 // Keeps one cached holder per ad slot, with slot index position /
-                // AD_DISPLAY_FREQUENCY. For example, position 18 uses mAdItems[2]. The first
-                // binding of a slot stores the holder being bound.
+                // AD_DISPLAY_FREQUENCY. For example, position 18 uses mAdItems[2]. Each binding
+                // of a slot stores the holder being bound, so the ad loads into the row on screen.
                 if (mAdItems.size() > position / AD_DISPLAY_FREQUENCY) {
-                    holder1 = mAdItems.get(position / AD_DISPLAY_FREQUENCY);
+                    holder1 = (AdHolder) holder;
+                    mAdItems.set(position / AD_DISPLAY_FREQUENCY, holder1);
                 } else {
                     holder1 = (AdHolder) holder;
                     mAdItems.add(holder1);
@@ -312,7 +316,7 @@ public class QueryHistoryActivity extends AppCompatActivity implements NativeAds
                 MyHolder.txtMessage.setText(joData.optString("Message"));
                 // Parsed and formatted with the device locale. Blank or unparsable text shows as
                 // empty.
-                MyHolder.txtDate.setText(changeDateFormat("yyyy-MM-dd hh:mm:ss","dd MMM yyyy   hh:mm aa",joData.optString("CreatedDate")));
+                MyHolder.txtDate.setText(changeDateFormat("yyyy-MM-dd HH:mm:ss","dd MMM yyyy   hh:mm aa",joData.optString("CreatedDate")));
 
 
                 MyHolder.card_view_launguagevideo.setOnClickListener(new View.OnClickListener() {

@@ -107,21 +107,19 @@ public class ReferHistoryActivity extends AppCompatActivity {
         initView();
         initAction();
 
-        // Without a network connection, only the error layout is shown. Profile fields and the
-        // request are skipped, so Email, EmailUID and referCode stay null until a later load.
+        // The profile fields are read and shown before the network check, so a later retry or
+        // refresh sends them too. Without a network connection, only the error layout is shown.
+        Email = prefManager.getString(Config.KEY_EMAIL, " ");
+        Name = prefManager.getString(Config.KEY_NAME, " ");
+        EmailUID = prefManager.getString(Config.KEY_EMAIL_UID, " ");
+
+        // The refer code is the first six characters of EmailUID, upper-cased. This needs
+        // EmailUID to have at least six characters.
+        referCode = EmailUID.substring(0, 6).toUpperCase();
+        tvEmail.setText("Email ID : " + Email);
+        tvNumber.setText("Total Referral Coin : 0");
+        tvName.setText("Name : " + Name);
         if (JsonUtils.isNetworkAvailable(ReferHistoryActivity.this)) {
-
-
-            Email = prefManager.getString(Config.KEY_EMAIL, " ");
-            Name = prefManager.getString(Config.KEY_NAME, " ");
-            EmailUID = prefManager.getString(Config.KEY_EMAIL_UID, " ");
-
-            // The refer code is the first six characters of EmailUID, upper-cased. This needs
-            // EmailUID to have at least six characters.
-            referCode = EmailUID.substring(0, 6).toUpperCase();
-            tvEmail.setText("Email ID : " + Email);
-            tvNumber.setText("Total Referral Coin : 0");
-            tvName.setText("Name : " + Name);
 
             Log.d("INTENT_CATEGORY", "Pref Value" + Email);
             getReferHistory();
@@ -275,9 +273,12 @@ public class ReferHistoryActivity extends AppCompatActivity {
                         }
                         tvNumber.setText("Total Earned Coin : " + price);
                         categoryItemAdapter.notifyDataSetChanged();
+                        recycler_view_category_item.setVisibility(View.VISIBLE);
+                        linear_layout_no_internet.setVisibility(View.GONE);
 
+                        // One ad per ad slot: ceil(entries / 4).
                         mStartAppNativeAd.loadAd(new NativeAdPreferences()
-                                        .setAdsNumber((paymentRequestArraylist.size() / 5) + 1)
+                                        .setAdsNumber((paymentRequestArraylist.size() + 3) / 4)
                                         .setAutoBitmapDownload(true)
                                         .setPrimaryImageSize(4),
                                 mNativeAdListener);
@@ -288,6 +289,7 @@ public class ReferHistoryActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.d("userJson", "e.getMessage():- " + e.getMessage());
+                    Config.showtoast(ReferHistoryActivity.this, "Please try after some time...");
                 }
                 // This runs after both the success path and a JSON error, so the swipe spinner
                 // always stops once a response arrives.
@@ -308,7 +310,7 @@ public class ReferHistoryActivity extends AppCompatActivity {
     public AdEventListener mNativeAdListener = new AdEventListener() {
         @Override
         public void onReceiveAd(Ad ad) {
-            // Replacing the ad list changes getItemCount, so the whole list is redrawn.
+            // Replacing the ad list changes the ad rows, so the whole list is redrawn.
             categoryItemAdapter.setItems(mStartAppNativeAd.getNativeAds());
         }
 
@@ -344,9 +346,9 @@ public class ReferHistoryActivity extends AppCompatActivity {
         @Override
         public int getItemCount() {
 
-            // The row count is data rows plus loaded ads. Before any ads arrive, position 0 is
-            // still typed as an ad, so the last data entry falls past the end of the count.
-            return category_item_array_list.size() + mAdItems.size();
+            // Every block of AD_DISPLAY_FREQUENCY positions holds one ad and four entries, so the
+            // count is the entry count plus ceil(entries / 4), whether or not ads have arrived.
+            return category_item_array_list.size() + (category_item_array_list.size() + AD_DISPLAY_FREQUENCY - 2) / (AD_DISPLAY_FREQUENCY - 1);
         }
 
         @NonNull
@@ -387,7 +389,7 @@ public class ReferHistoryActivity extends AppCompatActivity {
                 JSONObject jsonObject = category_item_array_list.get((position) - (position / 5) - 1);
                 myViewHolder.txtSub.setText("Name : " + jsonObject.optString("Name"));
                 myViewHolder.txtMessage.setText("Earned Coin : " + jsonObject.optString("ReferenceUsed"));
-                String inputPattern = "yyyy-MM-dd hh:mm:ss";
+                String inputPattern = "yyyy-MM-dd HH:mm:ss";
                 String outputPattern = "dd MMM yyyy   hh:mm aa";
                 myViewHolder.txtDate.setText(changeDateFormat(inputPattern, outputPattern, jsonObject.optString("CreatedDateTime")));
 
@@ -405,7 +407,7 @@ public class ReferHistoryActivity extends AppCompatActivity {
 
         /**
          * Returns an empty string for empty input or text that fails to parse with inputPattern.
-         * Both patterns use 12-hour hh and the device locale.
+         * The input is 24-hour HH and the output 12-hour hh, both in the device locale.
          */
         private String changeDateFormat(String inputPattern, String outputPattern, String inputDate) {
             String str = "";

@@ -208,8 +208,8 @@ public class ViewAllPaymentRequest extends AppCompatActivity {
         public ArrayList<NativeAdDetails> mAdItems = new ArrayList<>();
 
         public void setItems(ArrayList<NativeAdDetails> items) {
-            // The list is replaced, not copied, and a full redraw follows because the row count
-            // and every data index after an ad slot change.
+            // The list is replaced, not copied, and a full redraw follows so the ad slots show the
+            // new ads.
             this.mAdItems = items;
             notifyDataSetChanged();
         }
@@ -224,9 +224,9 @@ public class ViewAllPaymentRequest extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            // Row count is data rows plus loaded ads. Until ads arrive, mAdItems is empty and the
-            // count equals the data size, even though position 0 is still typed as an ad slot.
-            return this.category_item_array_list.size() + mAdItems.size();
+            // Every block of AD_DISPLAY_FREQUENCY positions holds one ad slot and six data rows, so
+            // the count is the data size plus ceil(size / 6), whether or not the ads have arrived.
+            return this.category_item_array_list.size() + (this.category_item_array_list.size() + AD_DISPLAY_FREQUENCY - 2) / (AD_DISPLAY_FREQUENCY - 1);
         }
 
         @Override
@@ -276,7 +276,7 @@ public class ViewAllPaymentRequest extends AppCompatActivity {
                 myViewHolder.txtNumber.setText(userDataModel.getPaytm_number());
                 // The list shows date and time; the dialog uses the same input pattern but shows
                 // the date only.
-                myViewHolder.txtRequestDate.setText(changeDateFormat("yyyy-MM-dd hh:mm:ss", "dd MMM yyyy  hh:mm aa", userDataModel.getRequest_Date()));
+                myViewHolder.txtRequestDate.setText(changeDateFormat("yyyy-MM-dd HH:mm:ss", "dd MMM yyyy  hh:mm aa", userDataModel.getRequest_Date()));
                 myViewHolder.mCardViewLaunguageVideo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -392,13 +392,13 @@ public class ViewAllPaymentRequest extends AppCompatActivity {
             txtAmt.setText("Rewarded Amount : " + userDataModel.getPayAmt());
             txtDebitBalance.setText("Debited Balance: " + userDataModel.getDebit_balance());
             txtClosingBalance.setText("Closing Balance: " + userDataModel.getClosing_balance());
-            txtRequestDate.setText("Request Date: " + changeDateFormat("yyyy-MM-dd hh:mm:ss", "dd MMM yyyy", userDataModel.getRequest_Date()));
+            txtRequestDate.setText("Request Date: " + changeDateFormat("yyyy-MM-dd HH:mm:ss", "dd MMM yyyy", userDataModel.getRequest_Date()));
             // The all-zero timestamp marks a request with no receive date, so it is shown as "---"
             // rather than parsed.
             if (userDataModel.getApproved_Date().equalsIgnoreCase("0000-00-00 00:00:00")) {
                 txtApprovedDate.setText("Receive Date: " + "---");
             } else {
-                txtApprovedDate.setText("Receive Date: " + changeDateFormat("yyyy-MM-dd hh:mm:ss","dd MMM yyyy",userDataModel.getApproved_Date()));
+                txtApprovedDate.setText("Receive Date: " + changeDateFormat("yyyy-MM-dd HH:mm:ss","dd MMM yyyy",userDataModel.getApproved_Date()));
             }
             // Any value other than 0 counts as received.
             if (userDataModel.getPayment_approved()==0) {
@@ -483,11 +483,13 @@ public class ViewAllPaymentRequest extends AppCompatActivity {
                         }
                         txtRank.setText(userRank + "");
                         categoryItemAdapter.notifyDataSetChanged();
-                        // Requests one ad per slot the list needs. For example, 13 rows give 13 /
-                        // 7 + 1 = 2 ads, filling positions 0 and 7 in a 15-row list whose data
-                        // rows are 1-6 and 8-14.
+                        recycler_view_category_item.setVisibility(View.VISIBLE);
+                        linear_layout_no_internet.setVisibility(View.GONE);
+                        // Requests one ad per slot the list needs. For example, 13 rows give
+                        // ceil(13 / 6) = 3 ads, filling positions 0, 7 and 14 in a 16-row list whose
+                        // data rows are 1-6, 8-13 and 15.
                         NativeAdPreferences nativeAdPreferences = new NativeAdPreferences()
-                                .setAdsNumber(paymentRequestArraylist.size() / CategoryItemAdapter.AD_DISPLAY_FREQUENCY + 1)
+                                .setAdsNumber((paymentRequestArraylist.size() + CategoryItemAdapter.AD_DISPLAY_FREQUENCY - 2) / (CategoryItemAdapter.AD_DISPLAY_FREQUENCY - 1))
                                 .setAutoBitmapDownload(true)
                                 .setPrimaryImageSize(4);
                         mStartAppNativeAd.loadAd(nativeAdPreferences, mNativeAdListener);
@@ -527,11 +529,11 @@ public class ViewAllPaymentRequest extends AppCompatActivity {
         // initView.
         initView();
         initAction();
+        // Email and EmailUID are read before the network check; the refresh and retry handlers
+        // send whatever these fields hold.
+        Email = prefManager.getString(Config.KEY_EMAIL, " ");
+        EmailUID = prefManager.getString(Config.KEY_EMAIL_UID, " ");
         if (JsonUtils.isNetworkAvailable(ViewAllPaymentRequest.this)) {
-            // Email and EmailUID are read only on this online branch; the refresh and retry
-            // handlers send whatever these fields hold.
-            Email = prefManager.getString(Config.KEY_EMAIL, " ");
-            EmailUID = prefManager.getString(Config.KEY_EMAIL_UID, " ");
             Log.d("INTENT_CATEGORY", "Pref Value" + Email);
             getPaymentHistory();
         } else {

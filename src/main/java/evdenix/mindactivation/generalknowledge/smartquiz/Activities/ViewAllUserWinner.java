@@ -104,13 +104,12 @@ public class ViewAllUserWinner extends AppCompatActivity implements NativeAdsMan
         // looks up, and the pref reads below use its prefManager.
         initView();
         initAction();
-        // Prefs are read only when online at start, so Email and EmailUID stay unset if the screen
-        // opens offline. A missing pref yields a single space, not null.
+        // Prefs are read before the network check, so a later retry or refresh has them too. A
+        // missing pref yields a single space, not null.
+        // get prefs value
+        Email = prefManager.getString(Config.KEY_EMAIL, " ");
+        EmailUID = prefManager.getString(Config.KEY_EMAIL_UID, " ");
         if (JsonUtils.isNetworkAvailable(ViewAllUserWinner.this)) {
-            // get prefs value
-            Email = prefManager.getString(Config.KEY_EMAIL, " ");
-            EmailUID = prefManager.getString(Config.KEY_EMAIL_UID, " ");
-
             Log.d("INTENT_CATEGORY", "Pref Value" + Email);
             // The result arrives asynchronously; until then the list stays empty and the rank
             // label keeps its layout text.
@@ -334,6 +333,7 @@ public class ViewAllUserWinner extends AppCompatActivity implements NativeAdsMan
                         // The list is rebuilt from scratch on each successful load, so a
                         // pull-to-refresh replaces rows instead of appending them.
                         paymentRequestArraylist.clear();
+                        userRank = 0;
 
                         for (int i = 0; i < userJsonArray.length(); i++) {
                             JSONObject obj = userJsonArray.getJSONObject(i);
@@ -346,8 +346,7 @@ public class ViewAllUserWinner extends AppCompatActivity implements NativeAdsMan
 
 
                             // The rank is the user's 1-based place in server order, matched on
-                            // email ignoring case. If no row matches, userRank keeps its earlier
-                            // value: 0 on first load, or the last rank from a previous refresh.
+                            // email ignoring case. If no row matches, userRank stays 0.
                             if (Email.equalsIgnoreCase(userDataModel.getEmail())) {
                                 userRank = i + 1;
                             }
@@ -359,6 +358,8 @@ public class ViewAllUserWinner extends AppCompatActivity implements NativeAdsMan
                         // email.
                         txtRank.setText("" + userRank);
                         categoryItemAdapter.notifyDataSetChanged();
+                        recycler_view_category_item.setVisibility(View.VISIBLE);
+                        linear_layout_no_internet.setVisibility(View.GONE);
                     } else if (jObj.getString("value").equals("0")) {
                         //     Post error in UI
                         Toast.makeText(ViewAllUserWinner.this, jObj.getString("message"), Toast.LENGTH_SHORT).show();
@@ -367,6 +368,7 @@ public class ViewAllUserWinner extends AppCompatActivity implements NativeAdsMan
                     e.printStackTrace();
 
                     Log.d("userJson", "e.getMessage():- " + e.getMessage());
+                    Config.showtoast(ViewAllUserWinner.this, "Please try after some time...");
                 }
                 // Runs after success, a server error and a parse failure alike, so the spinner
                 // always stops once a response arrives.
@@ -425,8 +427,8 @@ public class ViewAllUserWinner extends AppCompatActivity implements NativeAdsMan
                 // position 5 with one stored ad, 5/5 - 1 + 1 = 1, so the next ad is fetched.
                 final int adItemsNeeded = (position / (AD_DISPLAY_FREQUENCY)) - numAdItems + 1;
                 if (adItemsNeeded > 0) {
-                    // The result is stored even when null, so the slot is taken and a later bind
-                    // of the same position reuses it rather than fetching again.
+                    // The result is stored even when null, so the slot is taken; a later bind of
+                    // the same position reuses it, or fetches again if it is still null.
                     mNativeAd = mNativeAdsManager.nextNativeAd();
                     mAdItems.add(mNativeAd);
                 } else {
@@ -434,6 +436,11 @@ public class ViewAllUserWinner extends AppCompatActivity implements NativeAdsMan
                     // stored (0 - 2 + 1 = -1), reuses mAdItems.get(0), so a row keeps its ad when
                     // scrolled back into view.
                     mNativeAd = mAdItems.get(position / AD_DISPLAY_FREQUENCY);
+                    // A slot bound before the ads loaded holds null and takes an ad now.
+                    if (mNativeAd == null) {
+                        mNativeAd = mNativeAdsManager.nextNativeAd();
+                        mAdItems.set(position / AD_DISPLAY_FREQUENCY, mNativeAd);
+                    }
                 }
                 final AdHolder adHolder = (AdHolder) holder;
                 // Holders are recycled, so the previous AdChoicesView must be removed first.
@@ -519,9 +526,9 @@ public class ViewAllUserWinner extends AppCompatActivity implements NativeAdsMan
 
         @Override
         public int getItemCount() {
-            // mAdItems only grows as ad rows are bound, so the count changes while the list is
-            // scrolled.
-            return category_item_array_list.size() + mAdItems.size();
+            // Every block of AD_DISPLAY_FREQUENCY positions holds one ad and four user rows, so the
+            // count is the user count plus ceil(users / 4), whether or not ads are bound.
+            return category_item_array_list.size() + (category_item_array_list.size() + AD_DISPLAY_FREQUENCY - 2) / (AD_DISPLAY_FREQUENCY - 1);
         }
 
         @Override
@@ -591,7 +598,7 @@ public class ViewAllUserWinner extends AppCompatActivity implements NativeAdsMan
             txtAmt.setText("Rewarded Amount : " + user.getPayAmt());
             txtDebitBalance.setText("Debited Balance: " + user.getDebit_balance());
             txtClosingBalance.setText("Closing Balance: " + user.getClosing_balance());
-            txtRequestDate.setText("Request Date: " + changeDateFormat("yyyy-MM-dd hh:mm:ss", "dd MMM yyyy", user.getRequest_Date()));
+            txtRequestDate.setText("Request Date: " + changeDateFormat("yyyy-MM-dd HH:mm:ss", "dd MMM yyyy", user.getRequest_Date()));
 
 
             // An all-zero timestamp marks a payment with no receive date yet, so a dash is shown
@@ -600,7 +607,7 @@ public class ViewAllUserWinner extends AppCompatActivity implements NativeAdsMan
                 txtApprovedDate.setText("Receive Date: ---");
 
             } else {
-                txtApprovedDate.setText("Receive Date: " + changeDateFormat("yyyy-MM-dd hh:mm:ss", "dd MMM yyyy", user.getApproved_Date()));
+                txtApprovedDate.setText("Receive Date: " + changeDateFormat("yyyy-MM-dd HH:mm:ss", "dd MMM yyyy", user.getApproved_Date()));
             }
 
 

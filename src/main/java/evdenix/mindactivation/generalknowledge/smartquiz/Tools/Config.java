@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 public class Config {
-    public static String BASE_URL = "http://quizserver.example";
+    public static String BASE_URL = "https://quizserver.example";
     public static String CHECK_NUMBER_AVAILABLE_URL = BASE_URL + "" + "CheckNumberAvailable.php";
     public static String GET_USER_URL = BASE_URL + "GetUser.php?apicall=login";
     public static String ADD_NEW_USER_URL = BASE_URL + "" + "NewUser.php";

@@ -5,7 +5,7 @@ import java.security.NoSuchAlgorithmException;
 
 public class Glob {
 
-    public static String BASE_URL = "http://quizserver.example";
+    public static String BASE_URL = "https://quizserver.example";
     public static final String serverDirectory = "/admin/MindyQiuz/";
     public static final String serverVersion = "v1";
     public static final String GKServerDirectory = "/admin/GkQuestion/";

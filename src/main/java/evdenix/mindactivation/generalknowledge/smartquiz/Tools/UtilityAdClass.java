@@ -100,8 +100,14 @@ public class UtilityAdClass {
         if (isOk && isOnline() && isGoogle && isPageIndex) {
             interstitialAd = new InterstitialAd(context);
             interstitialAd.setAdUnitId(adUnitId);
+            // The ad is shown once its load finishes.
+            interstitialAd.setAdListener(new AdListener() {
+                @Override
+                public void onAdLoaded() {
+                    interstitialAd.show();
+                }
+            });
             interstitialAd.loadAd(mAdRequest);
-            interstitialAd.show();
         }
     }
 
@@ -271,8 +277,8 @@ public class UtilityAdClass {
             public void onAdFailedToLoad(int errorCode) {
                 // Log the failure and retry.
                 Log.i(TAG, "on Native AdFailedToLoad: " + miAdNumber + "  errorCode: " + errorCode);
-                // Steps the counter 1→2→0→1 across consecutive failures. It appears only in log
-                // lines here.
+                // Steps the counter 1→2→0→1 across consecutive failures. Retries stop when it
+                // reaches 0, so a run of failures ends after at most three attempts.
                 if (miAdNumber == 1) {
                     miAdNumber = miAdNumber + 1;
                 } else if (miAdNumber == 2) {
@@ -280,8 +286,11 @@ public class UtilityAdClass {
                 } else {
                     miAdNumber = 1;
                 }
-                // Each failure starts a new load at once, with the same context and container.
-                loadNativeAd(mContext, adContainer);
+                // A failure that leaves the counter above 0 starts a new load at once, with the
+                // same context and container.
+                if (miAdNumber != 0) {
+                    loadNativeAd(mContext, adContainer);
+                }
             }
 
             @Override
@@ -334,7 +343,9 @@ public class UtilityAdClass {
                 } else {
                     miAdNumber = 1;
                 }
-                loadNativeBannerSmall(mContext, adContainer);
+                if (miAdNumber != 0) {
+                    loadNativeBannerSmall(mContext, adContainer);
+                }
             }
 
             @Override
