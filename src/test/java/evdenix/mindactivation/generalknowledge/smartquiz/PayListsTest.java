@@ -90,21 +90,23 @@ public class PayListsTest extends QuizTestBase {
     public void listsOpenedOfflineShowEveryRowOnTryAgain() throws Exception {
         member("Bob", 60000, 3, 300);
         member("Cat", 30000, 2, 900);
+        member("Dan", 15000, 1, 200);
+        member("Eve", 16000, 1, 100);
         member("Ann", 195000, 1, 500);
         for (int i = 2; i <= 13; i++) {
             pay("Ann", "92000000" + (10 + i), 0, 1); // 13 requests: ad rows at 0, 7 and 14
         }
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
-        String[][] screens = {{"" + R.id.btnTopWinner, "1", "3 : "}, {"" + R.id.btnEvent, "2", "3 : "},
+        String[][] screens = {{"" + R.id.btnTopWinner, "1", "5 : "}, {"" + R.id.btnEvent, "2", "5 : "},
                 {"" + R.id.btnPayHistory, "13", "93000195000"}};
         for (String[] screen : screens) {
             shadowOf(cm).setActiveNetworkInfo(null);
             Activity a = open(Integer.parseInt(screen[0]));
             shadowOf(cm).setActiveNetworkInfo(network);
             a.findViewById(R.id.btn_try_again).performClick();
-            waitFor(() -> find(a, screen[2]) != null);
-            assertEquals(screen[1], text(a, R.id.txtRank));
+            waitFor(() -> text(a, R.id.txtRank).equals(screen[1]));
+            assertNotNull(find(a, screen[2])); // the last row, in the first layout
             assertEquals(View.VISIBLE, list(a).getVisibility());
             assertEquals(View.GONE, a.findViewById(R.id.linear_layout_page_error).getVisibility());
         }
