@@ -5,13 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -96,15 +93,10 @@ public class PayListsTest extends QuizTestBase {
         for (int i = 2; i <= 13; i++) {
             pay("Ann", "92000000" + (10 + i), 0, 1); // 13 requests: ad rows at 0, 7 and 14
         }
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
         String[][] screens = {{"" + R.id.btnTopWinner, "1", "5 : "}, {"" + R.id.btnEvent, "2", "5 : "},
                 {"" + R.id.btnPayHistory, "13", "93000195000"}};
         for (String[] screen : screens) {
-            shadowOf(cm).setActiveNetworkInfo(null);
-            Activity a = open(Integer.parseInt(screen[0]));
-            shadowOf(cm).setActiveNetworkInfo(network);
-            a.findViewById(R.id.btn_try_again).performClick();
+            Activity a = triedAgainAfterOfflineStart(() -> open(Integer.parseInt(screen[0])));
             waitFor(() -> text(a, R.id.txtRank).equals(screen[1]));
             assertNotNull(find(a, screen[2])); // the last row, in the first layout
             assertEquals(View.VISIBLE, list(a).getVisibility());

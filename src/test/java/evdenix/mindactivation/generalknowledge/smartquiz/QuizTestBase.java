@@ -3,6 +3,10 @@ package evdenix.mindactivation.generalknowledge.smartquiz;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import java.io.OutputStream;
@@ -11,6 +15,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -58,6 +63,17 @@ public abstract class QuizTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Opens a screen with no network, then brings the network back and taps try again. */
+    public static Activity triedAgainAfterOfflineStart(Callable<Activity> open) throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity a = open.call();
+        shadowOf(cm).setActiveNetworkInfo(network);
+        a.findViewById(R.id.btn_try_again).performClick();
+        return a;
     }
 
     /** Posts a form straight to the server, as the app's ApiInterface does, and returns its answer. */

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -88,18 +85,14 @@ public class ReferSupportTest extends QuizTestBase {
         post("SendQuery.php", "Email", "ivy@a.com", "EmailUID", "ivyuid09", "Subject", "Late", "Message", "Late payout");
         Date when = new Date();
         store("Capital of Peru?", "100", "1", when);
-        ConnectivityManager cm = (ConnectivityManager) Robolectric.setupActivity(Activity.class).getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.FRANCE); // stored dates stay in Date.toString()'s English form
         try {
             Class<?>[] screens = {AnswerHistoryActivity.class, QueryHistoryActivity.class, ReferHistoryActivity.class};
             String[] shown = {"100 : " + new SimpleDateFormat("dd MMM yyyy   hh:mm aa").format(when), "Late payout", "Name : Jon"};
             for (int i = 0; i < screens.length; i++) {
-                shadowOf(cm).setActiveNetworkInfo(null);
-                Activity a = Robolectric.setupActivity(screens[i].asSubclass(Activity.class));
-                shadowOf(cm).setActiveNetworkInfo(network);
-                a.findViewById(R.id.btn_try_again).performClick();
+                Class<? extends Activity> screen = screens[i].asSubclass(Activity.class);
+                Activity a = triedAgainAfterOfflineStart(() -> Robolectric.setupActivity(screen));
                 String part = shown[i];
                 waitFor(() -> row(a, part) != null);
                 assertEquals(View.VISIBLE, a.findViewById(R.id.recycle_view_home_fragment).getVisibility());

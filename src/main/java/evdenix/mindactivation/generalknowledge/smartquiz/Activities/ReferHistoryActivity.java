@@ -276,9 +276,9 @@ public class ReferHistoryActivity extends AppCompatActivity {
                         recycler_view_category_item.setVisibility(View.VISIBLE);
                         linear_layout_no_internet.setVisibility(View.GONE);
 
-                        // One ad per ad slot: ceil(entries / 4).
+                        // One ad per ad slot: the adapter's rows less the entries.
                         mStartAppNativeAd.loadAd(new NativeAdPreferences()
-                                        .setAdsNumber((paymentRequestArraylist.size() + 3) / 4)
+                                        .setAdsNumber(categoryItemAdapter.getItemCount() - paymentRequestArraylist.size())
                                         .setAutoBitmapDownload(true)
                                         .setPrimaryImageSize(4),
                                 mNativeAdListener);

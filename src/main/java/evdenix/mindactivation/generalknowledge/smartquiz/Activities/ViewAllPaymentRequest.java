@@ -485,11 +485,11 @@ public class ViewAllPaymentRequest extends AppCompatActivity {
                         categoryItemAdapter.notifyDataSetChanged();
                         recycler_view_category_item.setVisibility(View.VISIBLE);
                         linear_layout_no_internet.setVisibility(View.GONE);
-                        // Requests one ad per slot the list needs. For example, 13 rows give
-                        // ceil(13 / 6) = 3 ads, filling positions 0, 7 and 14 in a 16-row list whose
-                        // data rows are 1-6, 8-13 and 15.
+                        // Requests one ad per slot the list needs: the adapter's rows less the data
+                        // rows. For example, 13 rows give 3 ads, filling positions 0, 7 and 14 in a
+                        // 16-row list whose data rows are 1-6, 8-13 and 15.
                         NativeAdPreferences nativeAdPreferences = new NativeAdPreferences()
-                                .setAdsNumber((paymentRequestArraylist.size() + CategoryItemAdapter.AD_DISPLAY_FREQUENCY - 2) / (CategoryItemAdapter.AD_DISPLAY_FREQUENCY - 1))
+                                .setAdsNumber(categoryItemAdapter.getItemCount() - paymentRequestArraylist.size())
                                 .setAutoBitmapDownload(true)
                                 .setPrimaryImageSize(4);
                         mStartAppNativeAd.loadAd(nativeAdPreferences, mNativeAdListener);
