@@ -1,7 +1,5 @@
 package com.pelrotor.android.network;
 
-import a.a.a.q;
-
 import android.os.Build;
 import android.telephony.CellIdentityCdma;
 import android.telephony.CellIdentityGsm;
@@ -15,6 +13,8 @@ import android.telephony.gsm.GsmCellLocation;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -26,11 +26,11 @@ public final class CellUtils {
         int cellId;
         // From API 26 the CellInfo list is tried first. A null list, or an entry that is neither
         // GSM nor CDMA, falls back to the legacy CellLocation.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             List<CellInfo> allCellInfo = manager.getAllCellInfo();
             CellInfo cellInfo;
             if (allCellInfo != null) {
-                cellInfo = q.d(allCellInfo);
+                cellInfo = CollectionsKt.firstOrNull(allCellInfo);
             } else {
                 cellInfo = null;
             }
@@ -55,11 +55,11 @@ public final class CellUtils {
      */
     public static final int getLac2(@NotNull TelephonyManager manager) {
         int lac;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             List<CellInfo> allCellInfo = manager.getAllCellInfo();
             CellInfo cellInfo;
             if (allCellInfo != null) {
-                cellInfo = q.d(allCellInfo);
+                cellInfo = CollectionsKt.firstOrNull(allCellInfo);
             } else {
                 cellInfo = null;
             }

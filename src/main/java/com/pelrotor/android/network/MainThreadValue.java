@@ -48,9 +48,9 @@ public final class MainThreadValue {
                 // take() blocks until the posted task hands over a value. This must not be called
                 // on the main thread: the task could never run and the call would wait forever. An
                 // interrupt is rethrown unchecked.
-                SynchronousQueue queue = new SynchronousQueue<>();
+                SynchronousQueue<String> queue = new SynchronousQueue<>();
                 new Handler(Looper.getMainLooper()).post(new ValueLoadTask(context, queue));
-                MainThreadValue.setValue((String) queue.take());
+                MainThreadValue.setValue(queue.take());
                 return MainThreadValue.getValue();
             } catch (Throwable thrown) {
                 throw sneakyThrow(thrown);

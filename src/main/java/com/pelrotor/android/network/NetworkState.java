@@ -1,6 +1,8 @@
 package com.pelrotor.android.network;
 
+import android.Manifest;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import org.jetbrains.annotations.NotNull;
@@ -29,29 +31,24 @@ public final class NetworkState {
      */
     public NetworkState(@NotNull Context context) {
         this.appContext = context;
-        this.activeNetworkInfo = PermissionUtils.hasPermission(context, "android.permission.ACCESS_NETWORK_STATE") ? ContextUtils.getConnectivityManager(this.appContext).getActiveNetworkInfo() : null;
-        this.connected = this.activeNetworkInfo != null ? this.activeNetworkInfo.isConnected() : false;
-        NetworkInfo networkInfo = this.activeNetworkInfo;
-        // Type 1 is ConnectivityManager.TYPE_WIFI and type 0 below is TYPE_MOBILE, so wifi and
-        // mobile never both hold.
-        this.wifi = networkInfo != null && (this.connected && networkInfo.getType() == 1);
-        NetworkInfo networkInfo2 = this.activeNetworkInfo;
-        this.mobile = (networkInfo2 != null && this.connected && networkInfo2.getType() == 0);
+        this.activeNetworkInfo = PermissionUtils.hasPermission(context, Manifest.permission.ACCESS_NETWORK_STATE) ? ContextUtils.getConnectivityManager(this.appContext).getActiveNetworkInfo() : null;
+        this.connected = this.activeNetworkInfo != null && this.activeNetworkInfo.isConnected();
+        // A network has one type, so wifi and mobile never both hold.
+        this.wifi = this.activeNetworkInfo != null && (this.connected && this.activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI);
+        this.mobile = (this.activeNetworkInfo != null && this.connected && this.activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE);
         // Stays empty when disconnected, on other network types, or when the platform returns a
         // null name. Mobile uses the subtype name and wifi uses the type name.
         String string = "";
         if (this.mobile) {
-            NetworkInfo networkInfo3 = this.activeNetworkInfo;
-            if (networkInfo3 != null) {
-                String subtypeName = networkInfo3.getSubtypeName();
+            if (this.activeNetworkInfo != null) {
+                String subtypeName = this.activeNetworkInfo.getSubtypeName();
                 if (subtypeName != null) {
                     string = subtypeName;
                 }
             }
         } else if (this.wifi) {
-            NetworkInfo networkInfo3 = this.activeNetworkInfo;
-            if (networkInfo3 != null) {
-                String typeName = networkInfo3.getTypeName();
+            if (this.activeNetworkInfo != null) {
+                String typeName = this.activeNetworkInfo.getTypeName();
                 if (typeName != null) {
                     string = typeName;
                 }
