@@ -133,8 +133,8 @@ public class AnswerHistoryActivity extends AppCompatActivity{
         linear_layout_no_internet = (LinearLayout) findViewById(R.id.linear_layout_page_error);
         linear_layout_no_data = (LinearLayout) findViewById(R.id.linear_layout_no_data);
         button_try_again = (Button) findViewById(R.id.btn_try_again);
-        // Span count 1 with orientation 1 (vertical) gives a single-column list.
-        category_grid_layout = new GridLayoutManager(this, 1, 1, false);
+        // Span count 1 gives a single-column list.
+        category_grid_layout = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
         recycler_view_category_item.setLayoutManager(category_grid_layout);
         // The adapter keeps this same list, so it must be refilled in place and never replaced.
         categoryItemAdapter = new CategoryItemAdapter(this, paymentRequestArraylist);
@@ -234,11 +234,11 @@ public class AnswerHistoryActivity extends AppCompatActivity{
              else {
                 final MyViewHolder myViewHolder = (MyViewHolder) holder;
                 // Subtracts the ads before this position and the one at 0. For example, position
-                // 10 has i2 = 1 and shows item 8, while position 1 shows item 0.
-                int i2 = position / AD_DISPLAY_FREQUENCY;
-                int i3 = (position - i2) - 1;
+                // 10 has adsBefore = 1 and shows item 8, while position 1 shows item 0.
+                int adsBefore = position / AD_DISPLAY_FREQUENCY;
+                int itemIndex = (position - adsBefore) - 1;
 
-                JSONObject jsonObject_list = category_item_array_list.get(i3);
+                JSONObject jsonObject_list = category_item_array_list.get(itemIndex);
                 // "isTrue" equal to "1" picks the correct-answer background. Anything else, a
                 // missing key included, picks the wrong-answer one.
                 if (jsonObject_list.optString("isTrue").equalsIgnoreCase("1"))
@@ -269,15 +269,15 @@ public class AnswerHistoryActivity extends AppCompatActivity{
 
         }
         /**
-         * Returns "" for an empty input or for one that does not parse with str1. Parsing uses
+         * Returns "" for an empty input or for one that does not parse with oldFormat. Parsing uses
          * English day and month names, as Date.toString() writes them; the output uses the default
          * locale.
          */
-        private String changeDateFormat(String str1, String str2, String _oldDateString) {
+        private String changeDateFormat(String oldFormat, String newFormat, String _oldDateString) {
             if (_oldDateString.equalsIgnoreCase(""))
                 return "";
-            SimpleDateFormat sdf = new SimpleDateFormat(str1, Locale.ENGLISH);
-            SimpleDateFormat spf = new SimpleDateFormat(str2, Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat(oldFormat, Locale.ENGLISH);
+            SimpleDateFormat spf = new SimpleDateFormat(newFormat, Locale.getDefault());
             Date newDate = null;
 
             try {

@@ -48,39 +48,39 @@ public class MainPaymentRequestActivity extends AppCompatActivity {
 
     public ImageView ivPayTM, ivPayPal;
 
-    public void displaySelfAd(JSONObject joSpin) {
+    public void displaySelfAd(JSONObject joApp) {
         TextView tvName = (TextView) findViewById(R.id.tvName);
         TextView tvDescription = (TextView) findViewById(R.id.tvDescription);
         ImageView ivInstall = (ImageView) findViewById(R.id.ivInstall);
         ImageView ivLogo = (ImageView) findViewById(R.id.ivLogo);
         ImageView ivBanner = (ImageView) findViewById(R.id.ivBanner);
-        CardView cardview1 = (CardView) findViewById(R.id.cardview);
+        CardView cardView = (CardView) findViewById(R.id.cardview);
         Button btnClose = (Button) findViewById(R.id.btnClose);
 
-        cardview1.setVisibility(View.VISIBLE);
+        cardView.setVisibility(View.VISIBLE);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cardview1.setVisibility(View.GONE);
+                cardView.setVisibility(View.GONE);
             }
         });
 
-        Glide.with(this).load(joSpin.optString("logo"))
+        Glide.with(this).load(joApp.optString("logo"))
                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                 .transition(DrawableTransitionOptions.withCrossFade()).into(ivLogo);
 
-        Glide.with(this).load(joSpin.optString("banner"))
+        Glide.with(this).load(joApp.optString("banner"))
                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                 .transition(DrawableTransitionOptions.withCrossFade()).into(ivBanner);
 
-        tvName.setText(joSpin.optString("name"));
-        tvDescription.setText(joSpin.optString("description"));
+        tvName.setText(joApp.optString("name"));
+        tvDescription.setText(joApp.optString("description"));
 
-        cardview1.setOnClickListener(new View.OnClickListener() {
+        cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
-                    Uri mUri = Uri.parse(joSpin.optString("store_link"));
+                    Uri mUri = Uri.parse(joApp.optString("store_link"));
                     Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
                     try {
                         startActivity(mIntent);
@@ -121,8 +121,8 @@ public class MainPaymentRequestActivity extends AppCompatActivity {
                     // A screen already destroyed shows no card.
                     if (userJson.length() > 0 && !isDestroyed()) {
 
-                        JSONObject joSpin = userJson.getJSONObject(0);
-                        displaySelfAd(joSpin);
+                        JSONObject joApp = userJson.getJSONObject(0);
+                        displaySelfAd(joApp);
 
                     }
                 } catch (JSONException e) {

@@ -94,7 +94,7 @@ public class MoreAppsActivity extends Activity {
                 // below this one in the task.
                 sendBroadcast(new Intent("ACTION_CLOSE"));
                 finish();
-                if (android.os.Build.VERSION.SDK_INT >= 16) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     finishAffinity();
                 }
             }
@@ -123,8 +123,8 @@ public class MoreAppsActivity extends Activity {
 
         apiInterface = retrofit.create(ApiInterface.class);
 
-        Call<JsonArray> call1 = apiInterface.getAllApp();
-        call1.enqueue(new Callback<JsonArray>() {
+        Call<JsonArray> callGetAllApp = apiInterface.getAllApp();
+        callGetAllApp.enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                 try {
@@ -194,12 +194,12 @@ public class MoreAppsActivity extends Activity {
                 .setCancelable(false)
                 .setPositiveButton("Exit", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        Intent a = new Intent();
-                        a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                        Intent intent = new Intent();
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                 | Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         finish();
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             finishAffinity();
                         }
                     }

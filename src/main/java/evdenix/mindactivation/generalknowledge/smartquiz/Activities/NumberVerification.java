@@ -96,10 +96,10 @@ public class NumberVerification extends AppCompatActivity {
         // getCredential. This is also the point where the number panel is swapped for the code
         // panel.
         @Override
-        public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
-            super.onCodeSent(s, forceResendingToken);
+        public void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
+            super.onCodeSent(verificationId, forceResendingToken);
             //storing the verification id that is sent to the user
-            mVerificationId = s;
+            mVerificationId = verificationId;
             linear_layout_no_internet.setVisibility(View.GONE);
             linear_layout_no_data.setVisibility(View.GONE);
             linear_layout_container.setVisibility(View.GONE);
@@ -252,8 +252,8 @@ public class NumberVerification extends AppCompatActivity {
 
         apiInterface = retrofit.create(ApiInterface.class);
 
-        Call<JsonObject> call1 = apiInterface.checkNumber(mobile);
-        call1.enqueue(new Callback<JsonObject>() {
+        Call<JsonObject> callCheckNumber = apiInterface.checkNumber(mobile);
+        callCheckNumber.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
@@ -294,8 +294,8 @@ public class NumberVerification extends AppCompatActivity {
         apiInterface = retrofit.create(ApiInterface.class);
 
         // The reference code is upper-cased, e.g. "ab12" is sent as "AB12".
-        Call<JsonObject> call1 = apiInterface.userRegistration(prefManager.getString(Config.KEY_NAME,""), prefManager.getString(Config.KEY_EMAIL,""), prefManager.getString(Config.KEY_EMAIL_UID,""), prefManager.getString(Config.KEY_NUMBER,""), editTextReference.getText().toString().toUpperCase(),prefManager.getString(Config.KEY_USER_ID,""),countryName);
-        call1.enqueue(new Callback<JsonObject>() {
+        Call<JsonObject> callUserRegistration = apiInterface.userRegistration(prefManager.getString(Config.KEY_NAME,""), prefManager.getString(Config.KEY_EMAIL,""), prefManager.getString(Config.KEY_EMAIL_UID,""), prefManager.getString(Config.KEY_NUMBER,""), editTextReference.getText().toString().toUpperCase(),prefManager.getString(Config.KEY_USER_ID,""),countryName);
+        callUserRegistration.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // Dismissed before parsing so the dialog closes even when the body cannot be

@@ -226,8 +226,8 @@ public class PaymentRequest extends AppCompatActivity {
         // A new Retrofit client and service are built on each request.
         retrofit = new Retrofit.Builder().baseUrl(Glob.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
         apiInterface = retrofit.create(ApiInterface.class);
-        Call<JsonObject> callRegisterUser = apiInterface.makePaymentRequest(edtName.getText().toString(),edtEmail.getText().toString(),prefManager.getString(Config.KEY_EMAIL_UID, ""),edtNumber.getText().toString(),"0",payType,slotNumber);
-        callRegisterUser.enqueue(new Callback<JsonObject>() {
+        Call<JsonObject> callPaymentRequest = apiInterface.makePaymentRequest(edtName.getText().toString(),edtEmail.getText().toString(),prefManager.getString(Config.KEY_EMAIL_UID, ""),edtNumber.getText().toString(),"0",payType,slotNumber);
+        callPaymentRequest.enqueue(new Callback<JsonObject>() {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable e) {
                 // A network failure only dismisses the dialog and logs the error. The user sees no

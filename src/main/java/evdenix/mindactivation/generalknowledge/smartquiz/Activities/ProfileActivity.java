@@ -130,8 +130,8 @@ public class ProfileActivity extends AppCompatActivity {
                     // An empty array, or a screen already destroyed, leaves the card as it is. Only
                     // the first element is ever shown.
                     if (userJson.length() > 0 && !isDestroyed()) {
-                        JSONObject joSpin = userJson.getJSONObject(0);
-                        displaySelfAd(joSpin);
+                        JSONObject joApp = userJson.getJSONObject(0);
+                        displaySelfAd(joApp);
 
                     }
 
@@ -151,7 +151,7 @@ public class ProfileActivity extends AppCompatActivity {
      * These locals shadow the profile fields. The card uses tvName1, so the user's name in tvName
      * is not overwritten.
      */
-    public void displaySelfAd(final JSONObject joSpin) {
+    public void displaySelfAd(final JSONObject joApp) {
         TextView tvName, tvDescription;
         ImageView ivLogo, ivBanner, ivInstall;
         CardView cv;
@@ -170,21 +170,21 @@ public class ProfileActivity extends AppCompatActivity {
 
         // DiskCacheStrategy.ALL keeps both the source and the decoded images, so reopening the
         // screen can reuse them.
-        Glide.with(ProfileActivity.this).load(joSpin.optString("logo"))
+        Glide.with(ProfileActivity.this).load(joApp.optString("logo"))
                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                 .transition(DrawableTransitionOptions.withCrossFade()).into(ivLogo);
-        Glide.with(ProfileActivity.this).load(joSpin.optString("banner"))
+        Glide.with(ProfileActivity.this).load(joApp.optString("banner"))
                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                 .transition(DrawableTransitionOptions.withCrossFade()).into(ivBanner);
 
-        tvName.setText(joSpin.optString("name"));
-        tvDescription.setText(joSpin.optString("description"));
+        tvName.setText(joApp.optString("name"));
+        tvDescription.setText(joApp.optString("description"));
 
         cv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
-                    Uri uri = Uri.parse(joSpin.optString("store_link"));
+                    Uri uri = Uri.parse(joApp.optString("store_link"));
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                     // If no installed app can open the store link, the tap silently does nothing.
                     try {

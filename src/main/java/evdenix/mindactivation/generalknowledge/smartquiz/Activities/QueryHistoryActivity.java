@@ -139,8 +139,8 @@ public class QueryHistoryActivity extends AppCompatActivity implements NativeAds
         linear_layout_no_data = (LinearLayout) findViewById(R.id.linear_layout_no_data);
         button_try_again = (Button) findViewById(R.id.btn_try_again);
 
-        // One span, orientation 1 (vertical), not reversed, which gives a plain vertical list.
-        category_grid_layout = new GridLayoutManager(this, 1, 1, false);
+        // One span, not reversed, which gives a plain vertical list.
+        category_grid_layout = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
         recycler_view_category_item.setLayoutManager(category_grid_layout);
 
         // The adapter holds a reference to this same list object. Later updates must change it in
@@ -284,20 +284,20 @@ public class QueryHistoryActivity extends AppCompatActivity implements NativeAds
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder.getItemViewType() == AD_TYPE) {
-                AdHolder holder1;
+                AdHolder adHolder;
 
                 // Keeps one cached holder per ad slot, with slot index position /
                 // AD_DISPLAY_FREQUENCY. For example, position 18 uses mAdItems[2]. Each binding
                 // of a slot stores the holder being bound, so the ad loads into the row on screen.
                 if (mAdItems.size() > position / AD_DISPLAY_FREQUENCY) {
-                    holder1 = (AdHolder) holder;
-                    mAdItems.set(position / AD_DISPLAY_FREQUENCY, holder1);
+                    adHolder = (AdHolder) holder;
+                    mAdItems.set(position / AD_DISPLAY_FREQUENCY, adHolder);
                 } else {
-                    holder1 = (AdHolder) holder;
-                    mAdItems.add(holder1);
+                    adHolder = (AdHolder) holder;
+                    mAdItems.add(adHolder);
                 }
                 // A native ad is requested again each time this row is bound.
-                UtilityAdClass.loadNativeAd(QueryHistoryActivity.this,holder1.fl_adplaceholder);
+                UtilityAdClass.loadNativeAd(QueryHistoryActivity.this,adHolder.fl_adplaceholder);
             } else {
                 MyViewHolder MyHolder = (MyViewHolder) holder;
                 // map the adapter position to the data index, skipping the ad rows before it

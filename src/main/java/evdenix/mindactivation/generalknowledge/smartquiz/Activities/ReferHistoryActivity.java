@@ -258,20 +258,20 @@ public class ReferHistoryActivity extends AppCompatActivity {
                         int length = jsonArray.length();
                         // txtRank shows the number of referral entries, not a position.
                         txtRank.setText(length + "");
-                        int price = 0;
-                        for (int invoicecount = 0; invoicecount < length; invoicecount++) {
+                        int totalCoins = 0;
+                        for (int i = 0; i < length; i++) {
                             {
-                                JSONObject objUFavVideo = jsonArray.optJSONObject(invoicecount);
-                                paymentRequestArraylist.add(objUFavVideo);
+                                JSONObject referEntry = jsonArray.optJSONObject(i);
+                                paymentRequestArraylist.add(referEntry);
                                 // The total is the sum of each entry's ReferenceUsed, parsed as an
                                 // int. For example, entries of 5 and 10 show 15. Every entry must
                                 // carry a numeric ReferenceUsed.
-                                price += Integer.parseInt(jsonArray.optJSONObject(invoicecount).optString("ReferenceUsed"));
+                                totalCoins += Integer.parseInt(jsonArray.optJSONObject(i).optString("ReferenceUsed"));
 
                             }
 
                         }
-                        tvNumber.setText("Total Earned Coin : " + price);
+                        tvNumber.setText("Total Earned Coin : " + totalCoins);
                         categoryItemAdapter.notifyDataSetChanged();
                         recycler_view_category_item.setVisibility(View.VISIBLE);
                         linear_layout_no_internet.setVisibility(View.GONE);
@@ -383,10 +383,8 @@ public class ReferHistoryActivity extends AppCompatActivity {
             } else {
                 MyViewHolder myViewHolder = (MyViewHolder) holder;
                 // Maps a list position to its data index by removing the ad slots at or before it.
-                // Position 1 gives 0, position 4 gives 3, position 6 gives 6 - 1 - 1 = 4. This
-                // must stay in step with AD_DISPLAY_FREQUENCY in getItemViewType, because the
-                // divisor here is the literal 5.
-                JSONObject jsonObject = category_item_array_list.get((position) - (position / 5) - 1);
+                // Position 1 gives 0, position 4 gives 3, position 6 gives 6 - 1 - 1 = 4.
+                JSONObject jsonObject = category_item_array_list.get(position - position / AD_DISPLAY_FREQUENCY - 1);
                 myViewHolder.txtSub.setText("Name : " + jsonObject.optString("Name"));
                 myViewHolder.txtMessage.setText("Earned Coin : " + jsonObject.optString("ReferenceUsed"));
                 String inputPattern = "yyyy-MM-dd HH:mm:ss";
@@ -410,7 +408,7 @@ public class ReferHistoryActivity extends AppCompatActivity {
          * The input is 24-hour HH and the output 12-hour hh, both in the device locale.
          */
         private String changeDateFormat(String inputPattern, String outputPattern, String inputDate) {
-            String str = "";
+            String result = "";
             if (inputDate.equalsIgnoreCase(""))
                 return "";
             SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.getDefault());
@@ -423,12 +421,12 @@ public class ReferHistoryActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             if (date != null) {
-                str = outputFormat.format(date);
+                result = outputFormat.format(date);
             }
-            return str;
+            return result;
         }
 
-        public class AdHolder1 extends RecyclerView.ViewHolder {
+        public class AdHolder extends RecyclerView.ViewHolder {
             public MediaView mvAdMedia;
             public Button btnAdCallToAction;
             public TextView tvAdBody;
@@ -438,7 +436,7 @@ public class ReferHistoryActivity extends AppCompatActivity {
             public LinearLayout adChoicesContainer;
             public AdIconView ivAdIcon;
 
-            public AdHolder1(View itemView) {
+            public AdHolder(View itemView) {
                 super(itemView);
 
                 mvAdMedia = itemView.findViewById(R.id.native_ad_media);

@@ -86,7 +86,7 @@ public class ViewAllPaymentRequest extends AppCompatActivity {
     public Integer lines_beetween_ads = 7;
     public int totalItemCount;
     public StartAppNativeAd mStartAppNativeAd = new StartAppNativeAd(this);
-    public int userRank = 0;
+    public int paymentCount = 0;
     public MyApplication myApplication;
     public UtilityAdClass utilityAdClass;
 
@@ -233,7 +233,7 @@ public class ViewAllPaymentRequest extends AppCompatActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
             int viewType = holder.getItemViewType();
-            final int finalPosition;
+            final int dataIndex;
             if (viewType == AD_TYPE) {
                 NativeAdHolder adHolder = (NativeAdHolder) holder;
                 try {
@@ -248,18 +248,18 @@ public class ViewAllPaymentRequest extends AppCompatActivity {
             } else {
                 MyViewHolder myViewHolder = (MyViewHolder) holder;
                 // Map the row position to the data index, skipping the ad slots before it
-                finalPosition = position - position / AD_DISPLAY_FREQUENCY - 1;
+                dataIndex = position - position / AD_DISPLAY_FREQUENCY - 1;
                 // Worked example with a frequency of 7: position 1 gives 1 - 0 - 1 = 0, position 6
                 // gives 5, position 7 is an ad, and position 8 gives 8 - 1 - 1 = 6.
-                final UserDataModel userDataModel = category_item_array_list.get(finalPosition);
+                final UserDataModel userDataModel = category_item_array_list.get(dataIndex);
                 // The list row uses the same 0-means-pending rule as the detail dialog.
                 if (userDataModel.getPayment_approved() == 0) {
-                    Glide.with(activity).load(R.drawable.ic_panding60).into(myViewHolder.mVideoViewCategory);
+                    Glide.with(activity).load(R.drawable.ic_panding60).into(myViewHolder.imgApprovalIcon);
                     myViewHolder.txtApprovedDate.setText("Pending");
                     myViewHolder.txtApprovedDate.setTextColor(ContextCompat.getColor(activity, R.color.red));
                     myViewHolder.txtAmt.setTextColor(ContextCompat.getColor(activity, R.color.red));
                 } else {
-                    Glide.with(activity).load(R.drawable.ic_receive60).into(myViewHolder.mVideoViewCategory);
+                    Glide.with(activity).load(R.drawable.ic_receive60).into(myViewHolder.imgApprovalIcon);
                     myViewHolder.txtApprovedDate.setText("Received");
                     myViewHolder.txtApprovedDate.setTextColor(ContextCompat.getColor(activity, R.color.green));
                     myViewHolder.txtAmt.setTextColor(ContextCompat.getColor(activity, R.color.green));
@@ -329,13 +329,13 @@ public class ViewAllPaymentRequest extends AppCompatActivity {
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
             public CardView mCardViewLaunguageVideo;
-            public ImageView mVideoViewCategory;
+            public ImageView imgApprovalIcon;
             public TextView txtName, txtNumber, txtRequestDate, txtApprovedDate, txtAmt;
 
             public MyViewHolder(View itemLayoutView) {
                 super(itemLayoutView);
                 mCardViewLaunguageVideo = itemLayoutView.findViewById(R.id.card_view_launguagevideo);
-                mVideoViewCategory = itemLayoutView.findViewById(R.id.imgApprovalIcon);
+                imgApprovalIcon = itemLayoutView.findViewById(R.id.imgApprovalIcon);
                 txtName = itemLayoutView.findViewById(R.id.txtName);
                 txtNumber = itemLayoutView.findViewById(R.id.txtNumber);
                 txtRequestDate = itemLayoutView.findViewById(R.id.txtRequestDate);
@@ -345,7 +345,7 @@ public class ViewAllPaymentRequest extends AppCompatActivity {
             }
         }
 
-        public class AdHolder1 extends RecyclerView.ViewHolder {
+        public class AdHolder extends RecyclerView.ViewHolder {
             public MediaView mvAdMedia;
             public TextView tvAdTitle;
             public TextView tvAdBody;
@@ -355,7 +355,7 @@ public class ViewAllPaymentRequest extends AppCompatActivity {
             public AdIconView ivAdIcon;
             public LinearLayout adChoicesContainer;
 
-            public AdHolder1(View itemLayoutView) {
+            public AdHolder(View itemLayoutView) {
                 super(itemLayoutView);
                 mvAdMedia = (MediaView) itemView.findViewById(R.id.native_ad_media);
                 tvAdTitle = (TextView) itemView.findViewById(R.id.native_ad_title);
@@ -458,10 +458,9 @@ public class ViewAllPaymentRequest extends AppCompatActivity {
                         // Cleared before refilling so that a swipe refresh does not append a
                         // second copy of the history.
                         paymentRequestArraylist.clear();
-                        // userRank is the number of returned requests; it is shown in txtRank and
-                        // bounds the loop.
-                        userRank = jsonArrayData.length();
-                        for (int i = 0; i < userRank; i++) {
+                        // The count is shown in txtRank and bounds the loop.
+                        paymentCount = jsonArrayData.length();
+                        for (int i = 0; i < paymentCount; i++) {
                             JSONObject jsonObject = jsonArrayData.getJSONObject(i);
                             UserDataModel userDataModel = new UserDataModel();
                             // getInt/getString keys are required, and a missing one throws
@@ -481,7 +480,7 @@ public class ViewAllPaymentRequest extends AppCompatActivity {
                             userDataModel.setPayAmt(jsonObject.optInt("payAmt"));
                             paymentRequestArraylist.add(userDataModel);
                         }
-                        txtRank.setText(userRank + "");
+                        txtRank.setText(paymentCount + "");
                         categoryItemAdapter.notifyDataSetChanged();
                         recycler_view_category_item.setVisibility(View.VISIBLE);
                         linear_layout_no_internet.setVisibility(View.GONE);

@@ -68,8 +68,8 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             public void onClick(View view) {
 
                 try {
-                    final String appPackageName = appList.get(position).optString("store_link");//store link from the JSON item
-                    Uri uri = Uri.parse(appPackageName);
+                    final String storeLink = appList.get(position).optString("store_link");//store link from the JSON item
+                    Uri uri = Uri.parse(storeLink);
                     Intent goToStoreIntent = new Intent(Intent.ACTION_VIEW, uri);
                     try {
                         mContext.startActivity(goToStoreIntent);

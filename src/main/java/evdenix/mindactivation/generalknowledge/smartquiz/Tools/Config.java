@@ -49,12 +49,12 @@ public class Config {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
-    public static void writeLogD(String str, String str1) {
-        Log.d("Result", str + str1);
+    public static void writeLogD(String label, String value) {
+        Log.d("Result", label + value);
     }
 
-    public static void writeLogD(String str, int str1) {
-        Log.d("Result", str + str1);
+    public static void writeLogD(String label, int value) {
+        Log.d("Result", label + value);
     }
 
 

@@ -13,7 +13,7 @@ public class PrefManager {
     public Context _context;
 
     // shared pref mode
-    public int PRIVATE_MODE = 0;
+    public int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     // Shared preferences file name
     public static final String PREF_NAME = "RewardAdPreference";
@@ -22,7 +22,6 @@ public class PrefManager {
 
     public PrefManager(Context context) {
         this._context = context;
-        // PRIVATE_MODE is 0, the same value as Context.MODE_PRIVATE.
         pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = pref.edit();
     }
