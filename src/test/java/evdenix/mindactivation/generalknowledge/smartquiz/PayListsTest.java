@@ -30,7 +30,7 @@ import evdenix.mindactivation.generalknowledge.smartquiz.Activities.HomeActivity
 import evdenix.mindactivation.generalknowledge.smartquiz.Tools.Config;
 import evdenix.mindactivation.generalknowledge.smartquiz.Tools.PrefManager;
 
-/** Jobs 12-14: payment history, top winners and the monthly event. */
+/** Payment history, top winners and the monthly event. */
 public class PayListsTest extends QuizTestBase {
 
     @Test

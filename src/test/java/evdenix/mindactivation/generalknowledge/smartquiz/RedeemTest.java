@@ -21,7 +21,7 @@ import evdenix.mindactivation.generalknowledge.smartquiz.Activities.MainPaymentR
 import evdenix.mindactivation.generalknowledge.smartquiz.Tools.Config;
 import evdenix.mindactivation.generalknowledge.smartquiz.Tools.PrefManager;
 
-/** Job 11 (redeem through PayTM and PayPal), issue 4 and the redeem error paths. */
+/** Redeem through PayTM and PayPal, the PayPal slot checks and the redeem error paths. */
 public class RedeemTest extends QuizTestBase {
     private static final String LOW = "You Don't Have %d Points to Make Request...";
 
